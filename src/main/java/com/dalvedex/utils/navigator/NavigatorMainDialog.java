@@ -520,8 +520,8 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 		
 		System.err.println ("vButtons.size() -> "+vButtons.size());
 		
-		lblDown.setEnabled ( vButtons.size() != bY+topIndex);
-		lblUp.setEnabled (topIndex > 0);
+		lblDown.setEnabled ( vButtons.size() != bY+currentIndex);
+		lblUp.setEnabled (currentIndex > 0);
 											
 		pnlButtons.updateUI ();
 		panelSouth.updateUI ();
@@ -575,7 +575,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	}
 	
 	void btnUp_actionPerformed (ActionEvent e) {
-		if (currentIndex>=0)
+		if (currentIndex>0)
 			--currentIndex;
 		updateButtonsPnl (currentIndex, this.getHeight ());	
 	}
