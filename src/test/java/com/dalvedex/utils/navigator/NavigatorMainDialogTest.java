@@ -214,7 +214,10 @@ class NavigatorMainDialogTest {
 			assertFalse(d.lblDown.isEnabled());
 			assertFalse(d.lblUp.isEnabled());
 			d.showHidebles(true);
+			d.setVisible(false);
 		});
+		show(d);
+		edt(() -> assertTrue(d.lblDown.isEnabled(), "all six listed again"));
 
 		NavigatorMainDialog other = new NavigatorMainDialog(host, "Hidable first", "/texts");
 		other.addButton(new NavigatorListButton(getClass().getResource("/texts/topic.png"), "hidden", "Hidable topics", "hidden.html", true));
