@@ -204,7 +204,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 		}
 		
 		nlb.setParentDialog (this);
-		vButtons = vAllButtons;
+		vButtons = Boolean.FALSE.equals (oldShowHidebles) ? vTinyButtons : vAllButtons;
 	}
 		
 	JPanel panelSouth = new JPanel();
@@ -224,6 +224,8 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 			
 			if ((currentIndex<0)||(currentIndex >= vButtons.size())){
 				
+				vButtons = show ? vAllButtons : vTinyButtons;
+				oldShowHidebles = new Boolean (show);
 				if (vButtons.size() > 0)
 					((NavigatorListButton)vButtons.get(0)).doClick ();
 				else

@@ -233,6 +233,14 @@ class NavigatorMainDialogTest {
 		page(empty, "Hidable topics");
 		edt(() -> empty.showHidebles(false));
 		waitFor(() -> text(empty).trim().isEmpty() ? empty : null);
+
+		NavigatorMainDialog early = new NavigatorMainDialog(host, "Hidden before adding", "/texts");
+		edt(() -> early.showHidebles(false));
+		early.addButton(new NavigatorListButton(getClass().getResource("/texts/topic.png"), "hidden", "Hidable topics", "hidden.html", true));
+		early.addButton(new NavigatorListButton(getClass().getResource("/texts/topic.png"), "about", "About", "about.html"));
+		show(early);
+		page(early, "About");
+		edt(() -> assertEquals(1, early.pnlButtons.getComponentCount()));
 	}
 
 	// job 8
