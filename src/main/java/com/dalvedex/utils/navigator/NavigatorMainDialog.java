@@ -62,7 +62,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	
 	ImageIcon up = new ImageIcon(this.getClass().getResource("/com/dalvedex/utils/navigator/img/arrow_up.png"));
 	ImageIcon upOver = new ImageIcon(this.getClass().getResource("/com/dalvedex/utils/navigator/img/arrow_up_over.png"));
-	ImageIcon upDisablled = new ImageIcon(this.getClass().getResource("/com/dalvedex/utils/navigator/img/arrow_up_dis.png"));
+	ImageIcon upDisabled = new ImageIcon(this.getClass().getResource("/com/dalvedex/utils/navigator/img/arrow_up_dis.png"));
 	ImageIcon upPressed = new ImageIcon(this.getClass().getResource("/com/dalvedex/utils/navigator/img/arrow_up_press.png"));
 	
 	ImageIcon down = new ImageIcon(this.getClass().getResource("/com/dalvedex/utils/navigator/img/arrow_down.png"));
@@ -251,7 +251,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	}
 	
 	private void jbInit() throws Exception {
-		lblUp.setDisabledIcon (upDisablled);
+		lblUp.setDisabledIcon (upDisabled);
 		lblDown.setDisabledIcon (downDisabled);
 		
 		txtHTML.setContentType ("text/html");
