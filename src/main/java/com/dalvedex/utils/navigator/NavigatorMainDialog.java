@@ -381,7 +381,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 		
 		panelSouth.setBorder(BorderFactory.createEtchedBorder());
 		panelSouth.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
-		lblStatus.setFont(new Font("Dialog", 1, 14));
+		lblStatus.setFont(new Font("Dialog", Font.BOLD, 14));
 		
 		if (IPreferences.IS_MAC)
 			lblStatus.setForeground(Color.black);
