@@ -86,7 +86,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	JLabel lblDown = new JLabel(down);
 	JLabel lblUp = new JLabel(up);
 	JScrollPane scrollPaneRight = new JScrollPane();
-	JTextPane  txtHTML  =  new JTextPane();;
+	JTextPane  txtHTML  =  new JTextPane();
 	JPanel pnlButtons = new JPanel();
 	JPanel pnlRight = new JPanel();
 	BorderLayout borderLayout2 = new BorderLayout();
@@ -105,8 +105,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 					btn.addItemListener (NavigatorMainDialog.this);
 			}
 					
-			boolean result = super.add(o);
-			return result;
+			return super.add(o);
 		}		
 	};
 	
@@ -493,7 +492,6 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 		height -= lblUp.getPreferredSize ().height +
 							lblDown.getPreferredSize ().height;
 		int curHeight = 0;
-		int curPos = 0;
 		pnlButtons.removeAll ();
 		
 		currentIndex =	getButtonIndex (topIndex, height);	
@@ -531,10 +529,8 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	
 	private int getButtonIndex (int topIndex, int height){
 		int curHeight = 0;
-		int curPos = 0;
 		int i;
 		for (i=topIndex; i<vButtons.size (); i++){
-			NavigatorListButton nlb = ((NavigatorListButton)vButtons.get (i));
 			if (height <= curHeight+70){
 				break;
 			}
@@ -560,10 +556,8 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	
 	private boolean canDisplay (int topIndex, int height){
 		int curHeight = 0;
-		int curPos = 0;
 		int i;
 		for (i=topIndex; i<vButtons.size (); i++){
-			NavigatorListButton nlb = ((NavigatorListButton)vButtons.get (i));
 			if (height <= curHeight+70){
 				break;
 			}
