@@ -78,7 +78,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 		new NavigatorMainDialog (new JFrame(), "Title", "D:\\projects\\SVN_PROJECTS\\MM\\src\\navigator\\documents\\en\\").setVisible(true);
 	}
 
-	JPanel splitPane = new JPanel();
+	JPanel pnlMain = new JPanel();
 	
 	JPanel pnlLeft = new JPanel();
 	BorderLayout borderLayout1 = new BorderLayout();
@@ -387,7 +387,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 		else	
 		 	lblStatus.setForeground(Color.white);
 		
-		getContentPane().add (splitPane, BorderLayout.CENTER);
+		getContentPane().add (pnlMain, BorderLayout.CENTER);
 		
 		pnlLeft.addMouseWheelListener (new MouseWheelListener(){
 			public void mouseWheelMoved (MouseWheelEvent e){
@@ -400,13 +400,13 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 			}
 		});
 		
-		splitPane.setLayout(new BorderLayout());
-		splitPane.add(pnlLeft,BorderLayout.WEST);
+		pnlMain.setLayout(new BorderLayout());
+		pnlMain.add(pnlLeft,BorderLayout.WEST);
 				
 		JPanel panelButtons = new JPanel();
 		panelButtons.setLayout(new BorderLayout());
 		panelButtons.add(pnlButtons, BorderLayout.NORTH);
-		splitPane.add (pnlRight,BorderLayout.CENTER);
+		pnlMain.add (pnlRight,BorderLayout.CENTER);
 		
 		pnlRight.add (scrollPaneRight, BorderLayout.CENTER);
 		pnlRight.add (pnlControls, BorderLayout.SOUTH);
