@@ -56,7 +56,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	int iMaxButtonWidth = 85;
 	int iMaxButtonHeight = 68;
 	boolean init = false;
-	Hashtable hash = new Hashtable();
+	Hashtable hashActions = new Hashtable();
 	
 	public static String baseFolder = "";
 	
@@ -187,11 +187,11 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 	}
 	
 	public void addAction (String name, AbstractButton b){
-		this.hash.put (name.toLowerCase(), b);
+		this.hashActions.put (name.toLowerCase(), b);
 	}
 	
 	public void addAction (String name, ActionListener al){
-		this.hash.put (name.toLowerCase(), al);
+		this.hashActions.put (name.toLowerCase(), al);
 	}
 	
 	public void addButton (NavigatorListButton nlb){
@@ -471,7 +471,7 @@ public class NavigatorMainDialog extends JDialog implements ItemListener{
 			}
 		}else if (command.startsWith ("action://")){
 			String actionName = command.substring (9);
-			Object o = hash.get (actionName.toLowerCase ());
+			Object o = hashActions.get (actionName.toLowerCase ());
 			isActionPerformed  = true;		
 			setVisible (false);
 			if (o instanceof AbstractButton){
