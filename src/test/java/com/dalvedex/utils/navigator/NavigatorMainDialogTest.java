@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of ../shared/JOBS.md, each through the example's owner frame and pages.
+ * What a host does with the navigator, each through the example's owner frame and pages.
  */
 class NavigatorMainDialogTest {
 
@@ -40,7 +40,6 @@ class NavigatorMainDialogTest {
 		});
 	}
 
-	// job 1
 	@Test
 	void opensModalCentredSnappedAndCloses() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -72,7 +71,6 @@ class NavigatorMainDialogTest {
 		edt(() -> assertEquals(0, author.pnlButtons.getComponentCount()));
 	}
 
-	// job 2
 	@Test
 	void opensTopicAndReportsMissingPage() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -98,7 +96,6 @@ class NavigatorMainDialogTest {
 		});
 	}
 
-	// job 3
 	@Test
 	void startButtonOpensItsTopicOrTheFirst() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -113,7 +110,7 @@ class NavigatorMainDialogTest {
 		page(d, "Welcome");
 	}
 
-	// job 4: six buttons, four shown
+	// six buttons, four shown
 	@Test
 	void arrowsAndWheelScrollTheColumn() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -150,7 +147,6 @@ class NavigatorMainDialogTest {
 		});
 	}
 
-	// job 5
 	@Test
 	void hoverShowsTextAndRestoresIt() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -165,7 +161,6 @@ class NavigatorMainDialogTest {
 		});
 	}
 
-	// job 6
 	@Test
 	void pageLinksOpenTopicsAndRunActions() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -195,7 +190,6 @@ class NavigatorMainDialogTest {
 		edt(() -> assertArrayEquals(new int[] {1, 1}, calls));
 	}
 
-	// job 7
 	@Test
 	void hidableTopicsLeaveTheList() throws Exception {
 		NavigatorExample host = new NavigatorExample();
@@ -243,7 +237,6 @@ class NavigatorMainDialogTest {
 		edt(() -> assertEquals(1, early.pnlButtons.getComponentCount()));
 	}
 
-	// job 8
 	@Test
 	void setTextPathOpensANewPage() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
@@ -258,7 +251,6 @@ class NavigatorMainDialogTest {
 		});
 	}
 
-	// job 9
 	@Test
 	void showCheckBoxIsTheCallers() throws Exception {
 		NavigatorMainDialog d = new NavigatorExample().createNavigator();
